@@ -1,0 +1,22 @@
+package com.sydator.xmastreewallpaper;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class UpgradeStoreDismissListener implements View.OnClickListener {
+    final MainPreferences preferences;
+    final AlertDialog dialog;
+
+    UpgradeStoreDismissListener(MainPreferences preferences, AlertDialog dialog) {
+        this.preferences = preferences;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Launches the intent from App.createWallpaperIntent, then closes the dialog that offered
+        // it.
+        preferences.startActivity(App.createWallpaperIntent());
+        dialog.dismiss();
+    }
+}

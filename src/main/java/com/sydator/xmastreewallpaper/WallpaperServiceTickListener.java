@@ -1,0 +1,21 @@
+package com.sydator.xmastreewallpaper;
+
+import com.google.android.a.a.m;
+
+final class WallpaperServiceTickListener implements m {
+    final NewWallpaperService service;
+
+    private WallpaperServiceTickListener(NewWallpaperService service) {
+        this.service = service;
+    }
+
+    WallpaperServiceTickListener(NewWallpaperService service, byte unused) {
+        this(service);
+    }
+
+    @Override
+    public final void a(int status) {
+        // The status value is ignored; every call clears the app flag.
+        PreferenceDefaults.clearAppFlag();
+    }
+}
