@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.sydator.xmastreewallpaperpaid.NewWallpaperService;
 import com.sydator.xmastreewallpaperpaid.R;
 
 import java.util.HashMap;

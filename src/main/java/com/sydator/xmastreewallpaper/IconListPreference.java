@@ -34,7 +34,7 @@ public class IconListPreference extends ListPreference {
 		super(context, attrs);
 		this.context = context;
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.IconPreferenceListView, defStyle, 0); 
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceListView, defStyle, 0); 
 
 		icon = typedArray.getDrawable(1);
 		

@@ -23,7 +23,7 @@ public class IconPreferenceScreen extends Preference {
 		super(context, attrs, defStyle);
 		setLayoutResource(R.layout.preference_icon);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.IconPreferenceScreen, defStyle, 0); 
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceScreen, defStyle, 0); 
 
 		icon = typedArray.getDrawable(0);
 	}

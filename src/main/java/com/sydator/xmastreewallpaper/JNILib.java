@@ -78,8 +78,8 @@ public class JNILib {
 			}
 			
 			// The key is the hex text of sh; for example, sh 255 is saved under "ff".
-			GraphicsPresets.saveShKey(Integer.toHexString(renderParams.sh), renderParams.sh);
-			GraphicsPresets.writeBuildId();
+			PreferenceDefaults.saveShKey(Integer.toHexString(renderParams.sh), renderParams.sh);
+			PreferenceDefaults.writeBuildId();
 		}
 	}
 
@@ -129,8 +129,8 @@ public class JNILib {
 			}
 			
 			// Saved again here, since the surface changes after it is created.
-			GraphicsPresets.saveShKey(Integer.toHexString(renderParams.sh), renderParams.sh);
-			GraphicsPresets.writeBuildId();
+			PreferenceDefaults.saveShKey(Integer.toHexString(renderParams.sh), renderParams.sh);
+			PreferenceDefaults.writeBuildId();
 		}
 	}
 }

@@ -384,6 +384,11 @@ public final class PreferenceDefaults implements SharedPreferences.OnSharedPrefe
         editor.commit();
     }
 
+    public static boolean getFireworkAdShown() {
+        SharedPreferences p = App.appContext.getSharedPreferences("jetblk0001", Context.MODE_PRIVATE);
+        return p.getBoolean("showFireworkAdKeyNew", true);
+    }
+
     public static int getCustomCountdownYear() { return customCountdownYear; }
 
     public static boolean getShowSanta() { return showSanta; }

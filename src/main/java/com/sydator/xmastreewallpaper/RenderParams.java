@@ -80,10 +80,10 @@ public class RenderParams {
         showTreeLights = PreferenceDefaults.getShowTreeLights();
         treeLightsColour = PreferenceDefaults.getTreeLightsColour();
 
-        countdownTitle = PreferenceDefaults.getCountdownTitle();
+        countdownTitle = PreferenceDefaults.getStageSceneCycleSpeed();
         countdownType = PreferenceDefaults.getCountdownType();
 
-        daysOnly = PreferenceDefaults.getDaysOnlySetting();
+        daysOnly = PreferenceDefaults.getDaysOnly();
 
         customCountdownText = PreferenceDefaults.getCustomCountdownText();
         customCountdownDay = PreferenceDefaults.getCustomCountdownDay();

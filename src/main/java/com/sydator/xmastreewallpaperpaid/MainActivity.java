@@ -30,12 +30,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.vending.licensing.AESObfuscator;
-import com.google.android.vending.licensing.LicenseChecker;
-import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.sydator.xmastreewallpaper.App;
-import com.sydator.xmastreewallpaper.AppPreferences;
-import com.sydator.xmastreewallpaper.TrackerId;
+import com.sydator.xmastreewallpaper.PreferenceDefaults;
 import com.sydator.xmastreewallpaper.TreeView;
 
 import protection.SignatureChecker;
@@ -58,8 +54,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	 */
 	int tapCount;
 	
-	private LicenseCheckerCallback licenseCallback;
-	private LicenseChecker licenseChecker;
+	private com.google.android.a.a.m licenseCallback;
+	private com.google.android.a.a.i licenseChecker;
 	
 	// Salt used by the license obfuscator
 	private static final byte[] salt = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -92,12 +88,12 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);
 
 		// Get the shared global application object to use for tracking.
-		com.google.android.gms.analytics.q tracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
+		com.google.android.gms.analytics.m tracker = App.getTracker();
 	    tracker.b();
 
 	    handler = new Handler();
 	    
-	    if (SignatureChecker.shouldExit())
+	    if (SignatureChecker.isTampered())
 	    {
 	    	try
 	    	{
@@ -120,19 +116,19 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	        android.os.Process.killProcess(android.os.Process.myPid());
 	    }
 	    
-	    AppPreferences.init();
-	    AppPreferences.load();
+	    PreferenceDefaults.init();
+	    PreferenceDefaults.checkBoxingDayCountdown();
 	    getVersionString();
 	    
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		// checkAccess below is asynchronous. The result reaches this callback later, and onCreate
 		// carries on without waiting for it.
-		licenseCallback = new LicenseCallback2(this, (byte) 0);
-		com.google.android.a.a.t policy = new com.google.android.a.a.t(this, new AESObfuscator(MainActivity.salt, getPackageName(), deviceId));
+		licenseCallback = new PostingCallbackListener(this, (byte) 0);
+		com.google.android.a.a.t policy = new com.google.android.a.a.t(this, new com.google.android.a.a.a_2(MainActivity.salt, getPackageName(), deviceId));
 		String publicKey ="MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjHbzTatF/SJSwrI89T9p/DvIKgksTgEUpAljhpBFxX0lekUJq5SzAOmxsTbpqgjp03qDFqTn8uE39XwtX7yqUlKbHctlW7ORmRUqwuHRYOuk0N94wCL7ylN5KuFtH3XZOsqomodJPHoErjWlNTacyVmJt5CJz+uSBwMwpEvAUddN4QWZI/EKn9rCle5q/u8a30IAeuaX31g6zJejL8UF76f/IqvfzVxvi9isxQBpVWHFmdJJ39Apc0PQBtpsuERDTlydO+skcAaG3Zi305H8w0KbsJnR0LZrxBot0GwTSdfjDpPntx0KItgS7nWsEOtxvN0JTWM6KI21iWOKobQx8QIDAQAB";
-		licenseChecker = new LicenseChecker(this, policy, publicKey);
-        licenseChecker.checkAccess(licenseCallback);
+		licenseChecker = new com.google.android.a.a.i(this, policy, publicKey);
+        licenseChecker.a(licenseCallback);
         
         try
         {
@@ -174,7 +170,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	    
     	    // Stores 1 on a match and 0 otherwise. If anything above throws, the catch skips this
     	    // call and no state is stored on this launch.
-    	    AppPreferences.setSignatureState(isValid?1:0, certType);
+    	    PreferenceDefaults.setBuildInfo(isValid?1:0, certType);
         }
         catch (Exception e)
         {
@@ -232,34 +228,34 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		
 		// Checked before the welcome branch increments the count, so this event fires only on the
 		// run where the count is still 0.
-		if (AppPreferences.getLaunchCount() == 0)
+		if (PreferenceDefaults.getAppLaunchCount() == 0)
 		{
 			// Report the first launch.
-			tracker.a(new com.google.android.gms.analytics.l().a("App Launch").b("First App Run").c(Build.MODEL).a());
+			tracker.a(new com.google.android.gms.analytics.h().a("App Launch").b("First App Run").c(Build.MODEL).a());
 		}
 		
 		// Snapshot taken before the increments below. Every modulo check uses this value, so a
 		// welcome-screen increment does not shift them during this launch.
-		int launches = AppPreferences.getLaunchCount();
+		int launches = PreferenceDefaults.getAppLaunchCount();
 		// Allows at most one startup dialog per launch. The priority is welcome, then what's new,
 		// then buy, then rating.
 		boolean shownDialog = false;
 		
 		if (launches == 0)
 		{
-			AppPreferences.incrementLaunchCount();
+			PreferenceDefaults.incrementAppLaunchCount();
 			showDialog(SHOW_WELCOME_SCREEN);
 			shownDialog = true;
 		}
 		
-		if (!shownDialog && AppPreferences.shouldShowWhatsNew())
+		if (!shownDialog && PreferenceDefaults.getShowWhatsNew())
 		{
-			AppPreferences.incrementLaunchCount();
+			PreferenceDefaults.incrementAppLaunchCount();
 			showDialog(SHOW_WHATS_NEW);
 			shownDialog = true;
 		}
 		
-		if (!shownDialog && AppPreferences.shouldShowBuyScreen())
+		if (!shownDialog && PreferenceDefaults.getFireworkAdShown())
 		{
 			// Shows the buy screen every third launch: counts 2, 5, 8 and so on. The welcome and
 			// what's-new dialogs take precedence on the same launch.
@@ -271,20 +267,20 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			}				
 		}
 
-		if (!shownDialog && AppPreferences.shouldShowRating())
+		if (!shownDialog && PreferenceDefaults.getRateAppEnabled())
 		{
 			// Uses the count read before any increment. Counts 3, 7, 11 qualify, but only when no
 			// earlier dialog was shown. At 11, which also satisfies launches % 3 == 2, the buy
 			// screen takes priority if it is enabled.
-			if (launches%4 == 3 && AppPreferences.isRatingEligible())
+			if (launches%4 == 3 && PreferenceDefaults.getSessionActive())
 			{
 				showDialog(SHOW_RATING);
 			}				
 		}
 
-		AppPreferences.onLaunchFinished();
+		PreferenceDefaults.incrementAppLaunchCount();
 
-		AppPreferences.finishStartup();
+		PreferenceDefaults.clearWhatsNew();
 	}
 
 	private static final int SHOW_RATING = 1;
@@ -323,13 +319,13 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			builder.setView(layout);
 			alertDialog = builder.create();
 			Button btnCBuyLater = (Button)layout.findViewById(R.id.btnCBNotNow);
-			btnCBuyLater.setOnClickListener(new BuyLaterListener(this, alertDialog));
+			btnCBuyLater.setOnClickListener(new DismissDialogListener(this, alertDialog));
 			
 			Button btnCBuyNever = (Button)layout.findViewById(R.id.btnCBuyNever);
-			btnCBuyNever.setOnClickListener(new BuyNeverListener(this, alertDialog));
+			btnCBuyNever.setOnClickListener(new ExitDialogCancelListener(this, alertDialog));
 			
 			Button btnCBuyContinue = (Button)layout.findViewById(R.id.btnCBuyContinue);
-			btnCBuyContinue.setOnClickListener(new BuyContinueListener(this, alertDialog));
+			btnCBuyContinue.setOnClickListener(new FireworksDownloadListener(this, alertDialog));
 			
 			dialog = alertDialog;
 			break;
@@ -345,7 +341,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			alertDialog = builder.create();
 			
 			Button btnContinue = (Button)layout.findViewById(R.id.btnContinue);
-			btnContinue.setOnClickListener(new LicenseContinueListener(this, alertDialog));
+			btnContinue.setOnClickListener(new DismissDialogListener(this, alertDialog));
 			dialog = alertDialog;
 			break;
 		case SHOW_WHATS_NEW:
@@ -360,10 +356,10 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			alertDialog = builder.create();
 	
 			btnClose = (Button)layout.findViewById(R.id.btnCloseUpdate);
-			btnClose.setOnClickListener(new UpdateCloseListener(this, alertDialog));
+			btnClose.setOnClickListener(new DismissDialogListener(this, alertDialog));
 	
 			btnWallpaper = (Button)layout.findViewById(R.id.btnWallpaperUpdate);
-			btnWallpaper.setOnClickListener(new UpdateWallpaperListener(this, alertDialog));
+			btnWallpaper.setOnClickListener(new MoreAppsListener(this, alertDialog));
 	
 			dialog = alertDialog;
 	
@@ -379,10 +375,10 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			alertDialog = builder.create();
 	
 			btnClose = (Button)layout.findViewById(R.id.btnClose);
-			btnClose.setOnClickListener(new CloseDialogListener(this, alertDialog));
+			btnClose.setOnClickListener(new DismissDialogListener(this, alertDialog));
 	
 			btnWallpaper = (Button)layout.findViewById(R.id.btnWallpaper);
-			btnWallpaper.setOnClickListener(new WallpaperDialogListener(this, alertDialog));
+			btnWallpaper.setOnClickListener(new MoreAppsListener(this, alertDialog));
 	
 			dialog = alertDialog;
 	
@@ -398,10 +394,10 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			alertDialog = builder.create();
 	
 			Button btnLater = (Button)layout.findViewById(R.id.btnNotNow);
-			btnLater.setOnClickListener(new BuyScreenLaterListener(this, alertDialog));
+			btnLater.setOnClickListener(new AppBuyDeclineListener(this, alertDialog));
 	
 			Button btnBuy = (Button)layout.findViewById(R.id.btnBuy);
-			btnBuy.setOnClickListener(new BuyScreenBuyListener(this, alertDialog));
+			btnBuy.setOnClickListener(new AppBuyConfirmListener(this, alertDialog));
 	
 			dialog = alertDialog;
 	
@@ -460,11 +456,11 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		super.onDestroy();
 		
 		// adView may be null, so every lifecycle call on it is null-guarded.
-		if (adView != null) adView.destroy();
+		if (adView != null) adView.a();
 		
-		AppPreferences.release();  
+		PreferenceDefaults.release();  
 		// licenseChecker is created in onCreate and must be released here.
-		licenseChecker.onDestroy();
+		licenseChecker.a();
 		treeView = null;
 		System.gc();
 	}
@@ -490,7 +486,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			}
 			case menuIdThree:
 			{
-				Intent wallpaperIntent = App.getSetWallpaperIntent();
+				Intent wallpaperIntent = App.createWallpaperIntent();
 				startActivity(wallpaperIntent);
 				break;
 			}
@@ -522,7 +518,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	{
 		super.onPause();
 		
-		if (adView != null) adView.pause();
+		if (adView != null) adView.b();
 		treeView.onPause();
 	}
 
@@ -531,7 +527,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	{
 		super.onResume();
 
-		if (adView != null) adView.resume();
+		if (adView != null) adView.c();
 		treeView.onResume();
 	}
 	@Override

@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.sydator.xmastreewallpaper.AppPreferences;
+import com.sydator.xmastreewallpaper.PreferenceDefaults;
 import com.sydator.xmastreewallpaper.IconPreferenceScreen;
 
 import java.io.ByteArrayInputStream;
@@ -86,7 +86,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 	}
 
 	private void bindClickListener(Preference pref) {
-		pref.setOnPreferenceClickListener(new PreferenceOpenListener(this));
+		pref.setOnPreferenceClickListener(new GraphicsLevelResetListener(this));
 	}
 
 	/**
@@ -172,15 +172,15 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 
 		findPreference("fireworksPlayStoreLink").setOnPreferenceClickListener(new FireworksStoreClickListener(this));
 
-		findPreference("aboutPref").setOnPreferenceClickListener(new AboutClickListener(this));
+		findPreference("aboutPref").setOnPreferenceClickListener(new OpenPreferenceUrlListener(this));
 		findPreference("welcomePref").setOnPreferenceClickListener(new WelcomeClickListener(this));
 
-		findPreference("restoreSettings").setOnPreferenceClickListener(new RestoreSettingsClickListener(this));
+		findPreference("restoreSettings").setOnPreferenceClickListener(new OpenDialogTwoListener(this));
 		
-		findPreference("colourSaturationKey").setOnPreferenceClickListener(new SaturationClickListener(this));
-		findPreference("setSpotlightBrightnessKey").setOnPreferenceClickListener(new SpotlightBrightnessClickListener(this));
-		findPreference("setCustomCountdownKey").setOnPreferenceClickListener(new CustomCountdownClickListener(this));
-		findPreference("countDownPositionKey").setOnPreferenceClickListener(new CountdownPositionClickListener(this));
+		findPreference("colourSaturationKey").setOnPreferenceClickListener(new OpenDialogThreeListener(this));
+		findPreference("setSpotlightBrightnessKey").setOnPreferenceClickListener(new OpenDialogSixListener(this));
+		findPreference("setCustomCountdownKey").setOnPreferenceClickListener(new OpenDialogFiveListener(this));
+		findPreference("countDownPositionKey").setOnPreferenceClickListener(new OpenDialogFourListener(this));
 
 		// These four are the settings that applyGraphicsLevel overwrites, so they share the
 		// generic listener.
@@ -236,7 +236,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 			// category, even if an icon was set above.
 			if((serializedTitle.length() > 0) && enabled.equals("true")) {
 				findPreference(otherAppKeys[i]).setTitle(serializedTitle);
-				findPreference(otherAppKeys[i]).setOnPreferenceClickListener(new OtherAppClickListener(this));
+				findPreference(otherAppKeys[i]).setOnPreferenceClickListener(new PreferenceLinkClickListener(this));
 				shownApps++;
 			}
 			else {
@@ -275,10 +275,10 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		        dialog.setView(layout, 0, 0, 0, 0);
 
 				Button btn = (Button) layout.findViewById(R.id.btnClose);				
-				btn.setOnClickListener(new WhatsNewCloseListener(this, dialog));
+				btn.setOnClickListener(new PrefsDialogDismissListener(this, dialog));
         
 		        btn = (Button) layout.findViewById(R.id.btnWallpaper);
-				btn.setOnClickListener(new WhatsNewWallpaperListener(this, dialog));
+				btn.setOnClickListener(new StoreDialogOpenListener(this, dialog));
 	        
 				break;
 
@@ -290,16 +290,16 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 				dialog = builder.create();
         
 				btn = (Button) layout.findViewById(R.id.btnNotNow);				
-				btn.setOnClickListener(new BuyNotNowListener(this, dialog));        
+				btn.setOnClickListener(new BuyDeclineTrackingListener(this, dialog));        
 				btn = (Button) layout.findViewById(R.id.btnBuy);				
-				btn.setOnClickListener(new BuyListener(this, dialog));
+				btn.setOnClickListener(new BuyConfirmTrackingListener(this, dialog));
 				break;
 			
 			case 2: { // restore confirmation
 				AlertDialog.Builder restoreConfirmationBuilder = new AlertDialog.Builder(this);
 	    		restoreConfirmationBuilder.setMessage(R.string.are_you_sure_you_wish_to_restore_the_settings_to_their_default_values_)
-	    	    	.setPositiveButton(R.string.ok, new RestoreConfirmListener(this))
-	    			.setNegativeButton(R.string.cancel, new RestoreCancelListener(this));
+	    	    	.setPositiveButton(R.string.ok, new RestartAfterResetListener(this))
+	    			.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 
 	    		dialog = restoreConfirmationBuilder.create();
 	    		dialog.setTitle(getString(R.string.restore_settings));
@@ -318,19 +318,19 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		        dialog.setView(layout, 0, 0, 0, 0);
 
 		        btn = (Button) layout.findViewById(R.id.btnClose);				
-		        btn.setOnClickListener(new SaturationCloseListener(this, dialog));        
+		        btn.setOnClickListener(new SaturationCancelDismissListener(this, dialog));        
 
 		        btn = (Button) layout.findViewById(R.id.btnDefault);				
 		        // The Default listener is handed only the layout, not the dialog. The Ok listener
 		        // gets both.
-		        btn.setOnClickListener(new SaturationDefaultListener(this, layout));
+		        btn.setOnClickListener(new SaturationResetListener(this, layout));
 		        
 		        btn = (Button) layout.findViewById(R.id.btnOk);				
-		        btn.setOnClickListener(new SaturationOkListener(this, layout, dialog));
+		        btn.setOnClickListener(new SaturationSaveListener(this, layout, dialog));
 
 		        // The show listener runs on every show, while this method builds the dialog once
 		        // per id.
-		        dialog.setOnShowListener(new SaturationShowListener(this, layout));
+		        dialog.setOnShowListener(new SaturationDialogShowListener(this, layout));
 		        
 		        break;
 			}
@@ -346,13 +346,13 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		        dialog.setView(layout, 0, 0, 0, 0);
 
 		        btn = (Button) layout.findViewById(R.id.btnClose);				
-		        btn.setOnClickListener(new CountdownPositionCloseListener(this, dialog));        
+		        btn.setOnClickListener(new PositionCancelDismissListener(this, dialog));        
 		        btn = (Button) layout.findViewById(R.id.btnDefault);				
-		        btn.setOnClickListener(new CountdownPositionDefaultListener(this, layout));
+		        btn.setOnClickListener(new PositionResetListener(this, layout));
 		        btn = (Button) layout.findViewById(R.id.btnOk);				
-		        btn.setOnClickListener(new CountdownPositionOkListener(this, layout, dialog));
+		        btn.setOnClickListener(new PositionSaveListener(this, layout, dialog));
 
-		        dialog.setOnShowListener(new CountdownPositionShowListener(this, layout));
+		        dialog.setOnShowListener(new PositionDialogShowListener(this, layout));
 		        
 		        break;
 			}
@@ -368,11 +368,11 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		        dialog.setView(layout, 0, 0, 0, 0);
 
 		        btn = (Button) layout.findViewById(R.id.btnClose);				
-		        btn.setOnClickListener(new CustomCountdownCloseListener(this, dialog));        
+		        btn.setOnClickListener(new CountdownDialogDismissListener(this, dialog));        
 		        btn = (Button) layout.findViewById(R.id.btnOk);				
-		        btn.setOnClickListener(new CustomCountdownOkListener(this, layout, dialog));
+		        btn.setOnClickListener(new CustomCountdownSaveListener(this, layout, dialog));
 
-		        dialog.setOnShowListener(new CustomCountdownShowListener(this, layout));
+		        dialog.setOnShowListener(new CustomCountdownDialogShowListener(this, layout));
 		        
 		        break;
 			}
@@ -388,13 +388,13 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		        dialog.setView(layout, 0, 0, 0, 0);
 
 		        btn = (Button) layout.findViewById(R.id.btnClose);
-		        btn.setOnClickListener(new SpotlightCloseListener(this, dialog));        
+		        btn.setOnClickListener(new BrightnessCancelDismissListener(this, dialog));        
 		        btn = (Button) layout.findViewById(R.id.btnDefault);				
-		        btn.setOnClickListener(new SpotlightDefaultListener(this, layout));
+		        btn.setOnClickListener(new BrightnessResetListener(this, layout));
 		        btn = (Button) layout.findViewById(R.id.btnOk);
-		        btn.setOnClickListener(new SpotlightOkListener(this, layout, dialog));
+		        btn.setOnClickListener(new BrightnessSaveListener(this, layout, dialog));
 
-		        dialog.setOnShowListener(new SpotlightShowListener(this, layout));
+		        dialog.setOnShowListener(new BrightnessDialogShowListener(this, layout));
 		        
 		        break;
 			}
@@ -411,10 +411,10 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 				dialog = builder.create();
         
 				btn = (Button) layout.findViewById(R.id.btnCloseUpdate);				
-				btn.setOnClickListener(new UpdateCloseListener2(this, dialog));
+				btn.setOnClickListener(new PrefsDialogDismissListener(this, dialog));
         
 				btn = (Button) layout.findViewById(R.id.btnWallpaperUpdate);
-				btn.setOnClickListener(new UpdateWallpaperListener2(this, dialog));
+				btn.setOnClickListener(new UpgradeStoreDismissListener(this, dialog));
 				break;
 			}
 		}
@@ -427,7 +427,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 	 * takes entry 3 of each table. Levels outside 0 to 4 change nothing, so every table needs at
 	 * least 5 entries.
 	 */
-	private void applyGraphicsLevel() {
+	void applyGraphicsLevel() {
 
 		int gl = Integer.parseInt(getPreferenceManager().getSharedPreferences().getString("graphicsLevelKey", Integer.toString(2)));
 		boolean outOfRange = (gl < 0) || (gl > 4);
@@ -436,10 +436,10 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		
 			SharedPreferences.Editor ed = getPreferenceManager().getSharedPreferences().edit();
 
-			ed.putString("renderQuality", Integer.toString(AppPreferences.renderQualityByLevel[gl]));
-			ed.putBoolean("32bitColourModeKey", AppPreferences.colourModeByLevel[gl]);
-			ed.putString("detailLevelKey", Integer.toString(AppPreferences.detailLevelByLevel[gl]));
-			ed.putString("FPS", Integer.toString(AppPreferences.fpsByLevel[gl]));
+			ed.putString("renderQuality", Integer.toString(PreferenceDefaults.renderQualityByLevel[gl]));
+			ed.putBoolean("32bitColourModeKey", PreferenceDefaults.colour32bitByLevel[gl]);
+			ed.putString("detailLevelKey", Integer.toString(PreferenceDefaults.detailLevelByLevel[gl]));
+			ed.putString("FPS", Integer.toString(PreferenceDefaults.fpsByLevel[gl]));
 
 			// Preferences are committed first. Then the on-screen widgets are updated so they show
 			// the new values.
@@ -448,16 +448,16 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 			// These writes touch only keys other than graphicsLevelKey, so
 			// onSharedPreferenceChanged does not re-enter this method.
 			ListPreference lp = (ListPreference)findPreference("renderQuality");
-			lp.setValue(Integer.toString(AppPreferences.renderQualityByLevel[gl]));
+			lp.setValue(Integer.toString(PreferenceDefaults.renderQualityByLevel[gl]));
 
 			CheckBoxPreference cbp = (CheckBoxPreference)findPreference("32bitColourModeKey");
-			cbp.setChecked(AppPreferences.colourModeByLevel[gl]);
+			cbp.setChecked(PreferenceDefaults.colour32bitByLevel[gl]);
 
 			lp = (ListPreference)findPreference("detailLevelKey");
-			lp.setValue(Integer.toString(AppPreferences.detailLevelByLevel[gl]));
+			lp.setValue(Integer.toString(PreferenceDefaults.detailLevelByLevel[gl]));
 
 			lp = (ListPreference)findPreference("FPS");
-			lp.setValue(Integer.toString(AppPreferences.fpsByLevel[gl]));
+			lp.setValue(Integer.toString(PreferenceDefaults.fpsByLevel[gl]));
 		}
 	}
 
@@ -466,7 +466,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		SharedPreferences.Editor prefEditor = getPreferenceManager().getSharedPreferences().edit();
 		// The commit comes before applyGraphicsLevel so that it reads the restored level, not the
 		// old one.
-		AppPreferences.writeDefaults(prefEditor);
+		PreferenceDefaults.resetDefaults(prefEditor);
 
 		prefEditor.commit();
 

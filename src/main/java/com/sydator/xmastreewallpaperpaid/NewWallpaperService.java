@@ -13,7 +13,7 @@ import com.google.android.a.a.m;
 import com.google.android.a.a.t;
 import com.sydator.common.BaseWallpaperService;
 import com.sydator.xmastreewallpaper.App;
-import com.sydator.xmastreewallpaper.AppPreferences;
+import com.sydator.xmastreewallpaper.PreferenceDefaults;
 
 import protection.SignatureChecker;
 
@@ -50,8 +50,8 @@ public class NewWallpaperService extends BaseWallpaperService {
 		
 		super.onCreate();
 		
-		// Paired with AppPreferences.shutdown in onDestroy.
-		AppPreferences.startup();
+		// Paired with PreferenceDefaults.release in onDestroy.
+		PreferenceDefaults.init();
 
 		if (SignatureChecker.isTampered()) {
 			try {
@@ -67,7 +67,7 @@ public class NewWallpaperService extends BaseWallpaperService {
 		// The device id is combined with keySalt and the package name when the checker is built.
 		String deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID); 
 
-		licensePolicy = new LicenseCallback(this, (byte) 0);
+		licensePolicy = new WallpaperServiceTickListener(this, (byte) 0);
 
 		this.licenseChecker = new i(this, new t(this, new a_2(keySalt, getPackageName(), deviceId)), "YOUR_BASE64_LICENSE_PUBLIC_KEY");
 		licenseChecker.a(licensePolicy);
@@ -99,13 +99,13 @@ public class NewWallpaperService extends BaseWallpaperService {
 	 * A signature counts as valid if any signing certificate's char string equals the expected
 	 * value. dataString keeps the last two characters of the last signature's toString,
 	 * upper-cased: "...ab" gives "AB". With no signatures, the result is 0 and "". On any
-	 * exception, setSignatureData is never called.
+	 * exception, setBuildInfo is never called.
 	 */
 	private static void checkSignature() {
 		try {
-        	String appName = App.context.getPackageName();
+        	String appName = App.appContext.getPackageName();
         
-        	PackageManager pm = App.context.getPackageManager();
+        	PackageManager pm = App.appContext.getPackageManager();
             PackageInfo pi = SignatureChecker.getPackageInfo(pm, appName, PackageManager.GET_SIGNATURES);
 
 	        Signature[] signatures = pi.signatures;
@@ -131,7 +131,7 @@ public class NewWallpaperService extends BaseWallpaperService {
 	            dataString = signatures[sno].toString().substring(sigLength - 2, sigLength).toUpperCase();
 	        }
 
-	        AppPreferences.setSignatureData(validSignature ? 1 : 0, dataString);
+	        PreferenceDefaults.setBuildInfo(validSignature ? 1 : 0, dataString);
 
 		}
         catch (Exception e) {
@@ -142,7 +142,7 @@ public class NewWallpaperService extends BaseWallpaperService {
 	@Override
 	public void onDestroy() {
 		
-		AppPreferences.shutdown();
+		PreferenceDefaults.release();
 		
 		licenseChecker.a();
 

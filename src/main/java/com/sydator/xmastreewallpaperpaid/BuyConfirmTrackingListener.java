@@ -1,0 +1,35 @@
+package com.sydator.xmastreewallpaperpaid;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.gms.analytics.h;
+import com.sydator.xmastreewallpaper.App;
+import com.sydator.xmastreewallpaperpaid.R;
+
+final class BuyConfirmTrackingListener implements View.OnClickListener {
+    final MainPreferences preferences;
+    final AlertDialog dialog;
+
+    BuyConfirmTrackingListener(MainPreferences preferences, AlertDialog dialog) {
+        this.preferences = preferences;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Records the "Yes" answer through the tracker before opening the buyLink string resource
+        // in a viewer.
+        App.getTracker().a(new h()
+                .a("Prefs Buy Dialog")
+                .b("Yes")
+                .c("")
+                .a());
+
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(preferences.getString(R.string.buyLink)));
+        preferences.startActivity(i);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.sydator.xmastreewallpaperpaid;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.google.android.gms.analytics.h;
+import com.sydator.xmastreewallpaper.App;
+
+final class BuyDeclineTrackingListener implements View.OnClickListener {
+    final MainPreferences preferences;
+    final AlertDialog dialog;
+
+    BuyDeclineTrackingListener(MainPreferences preferences, AlertDialog dialog) {
+        this.preferences = preferences;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reports the "No" answer of the buy dialog through App's tracker, then closes the dialog.
+        App.getTracker().a(new h()
+                .a("Prefs Buy Dialog")
+                .b("No")
+                .c("")
+                .a());
+
+        dialog.dismiss();
+    }
+}
