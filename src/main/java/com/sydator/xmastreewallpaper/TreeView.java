@@ -36,7 +36,10 @@ public class TreeView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		renderParams.loadFromPreferences();
-		jniLib.initialize(renderParams);
+		// The surface is created again after each loss of the GL context; the renderer is kept.
+		if (jniLib.nativeHandle == 0) {
+			jniLib.initialize(renderParams);
+		}
 		jniLib.surfaceCreated(renderParams);
 	}
 
@@ -66,8 +69,9 @@ public class TreeView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		jniLib.release();
+		// The GL thread stops first, so no frame runs while the renderer is released.
 		super.onDetachedFromWindow();
+		jniLib.release();
 	}
 
 	@Override
