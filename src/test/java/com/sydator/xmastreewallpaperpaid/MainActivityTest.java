@@ -108,7 +108,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String lastHit() {
+    static String lastHit() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
         return logs.get(logs.size() - 1).msg;
     }
@@ -117,7 +117,7 @@ public class MainActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void assertWallpaperIntent(Intent i) {
+    static void assertWallpaperIntent(Intent i) {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, i.getAction());
         ComponentName c = i.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(NewWallpaperService.class.getName(), c.getClassName());

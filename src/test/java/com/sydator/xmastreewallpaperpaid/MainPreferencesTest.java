@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +161,7 @@ public class MainPreferencesTest {
         assertNotNull(welcome.findViewById(R.id.btnWallpaperUpdate)); // the whats_new layout
         assertFalse(tap(welcome, R.id.btnClose));
         assertFalse(tap(dialogFrom(a, "welcomePref"), R.id.btnWallpaper));
-        assertWallpaperIntent(next(a));
+        MainActivityTest.assertWallpaperIntent(next(a));
 
         assertTrue(assertView(opened(a, "fireworksPlayStoreLink"), null).getDataString().startsWith("market://"));
         assertView(opened(a, "followGooglePlusPref"), a.getString(R.string.googlePlusLink));
@@ -240,14 +239,14 @@ public class MainPreferencesTest {
     public void buyAndUpdateDialogsTrackAndOpenTheirTargets() {
         MainPreferences a = open();
         assertFalse(tap(show(a, 1), R.id.btnBuy));
-        assertTrue(lastHit().contains("=Prefs Buy Dialog, action=Yes,"));
+        assertTrue(MainActivityTest.lastHit().contains("=Prefs Buy Dialog, action=Yes,"));
         assertView(next(a), a.getString(R.string.buyLink));
         assertFalse(tap(show(a, 1), R.id.btnNotNow));
-        assertTrue(lastHit().contains("=Prefs Buy Dialog, action=No,"));
+        assertTrue(MainActivityTest.lastHit().contains("=Prefs Buy Dialog, action=No,"));
 
         assertFalse(tap(show(a, 7), R.id.btnCloseUpdate));
         assertFalse(tap(show(a, 7), R.id.btnWallpaperUpdate));
-        assertWallpaperIntent(next(a));
+        MainActivityTest.assertWallpaperIntent(next(a));
     }
 
     private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
@@ -324,17 +323,6 @@ public class MainPreferencesTest {
             assertEquals(uri, i.getDataString());
         }
         return i;
-    }
-
-    private static void assertWallpaperIntent(Intent i) {
-        ComponentName service = i.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER + " " + NewWallpaperService.class.getName(),
-                i.getAction() + " " + service.getClassName());
-    }
-
-    private static String lastHit() {
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Analytics");
-        return hits.get(hits.size() - 1).msg;
     }
 
     private static String shown(EditText text, DatePicker date) {
