@@ -34,6 +34,9 @@ JNIEXPORT void JNICALL Java_com_sydator_xmastreewallpaper_JNILib_render(JNIEnv *
 
 JNIEXPORT void JNICALL Java_com_sydator_xmastreewallpaper_JNILib_cleanup(JNIEnv *env, jobject self, jlong handle, jboolean leaveThinstances)
 {
+    /* As in setBannerText, a 0 handle throws. */
+    if (handle == 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalStateException"), "no renderer");
     free((Renderer *)(intptr_t)handle);
 }
 
@@ -46,5 +49,7 @@ JNIEXPORT void JNICALL Java_com_sydator_xmastreewallpaper_JNILib_setScreenSize(J
 
 JNIEXPORT void JNICALL Java_com_sydator_xmastreewallpaper_JNILib_setBannerText(JNIEnv *env, jobject self, jlong handle, jstring text, jstring clock, jstring imageSuffix)
 {
-    /* JNILib calls this before it checks the handle, so a 0 handle is accepted and ignored. */
+    /* A 0 handle is no renderer: the real one would crash on it, this one throws. */
+    if (handle == 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalStateException"), "no renderer");
 }

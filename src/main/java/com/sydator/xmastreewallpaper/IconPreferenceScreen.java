@@ -26,6 +26,7 @@ public class IconPreferenceScreen extends Preference {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceScreen, defStyle, 0); 
 
 		icon = typedArray.getDrawable(0);
+		typedArray.recycle();
 	}
 
 	private Drawable icon;

@@ -33,11 +33,14 @@ public class JNILib {
 	private native void setBannerText(long handle, String text, String clock, String imageSuffix);
 
 	/**
-	 * Zeroing the handle makes later draw and resize calls do nothing until initialize runs again.
+	 * Zeroing the handle makes later draw, resize and release calls skip the native side until
+	 * initialize runs again.
 	 */
 	final public void release() {
 		if (enabled) {
-			cleanup(nativeHandle, false);
+			if (nativeHandle != 0) {
+				cleanup(nativeHandle, false);
+			}
 			nativeHandle = 0;
 			System.gc();
 		}
@@ -122,9 +125,8 @@ public class JNILib {
 
 			Log.i(logTag, "imageLanguageSuffix: " + imageLanguageSuffix);
 
-			setBannerText(nativeHandle, "","", imageLanguageSuffix);
-
 			if (nativeHandle != 0) {
+				setBannerText(nativeHandle, "","", imageLanguageSuffix);
 				onSurfaceChanged(nativeHandle, renderParams, App.appContext);
 			}
 			

@@ -99,8 +99,7 @@ public class UtilsCalledFromC {
 	public synchronized static byte[] readFile(String filename) {
 		byte[] buffer = null;
 		AssetManager am = App.appContext.getAssets();
-		try {
-			InputStream is = am.open(filename);
+		try (InputStream is = am.open(filename)) {
 	        ByteArrayOutputStream output = new ByteArrayOutputStream(is.available()+1);
 	        int byteCount = is.available();
 	        // The cap is 128 MiB (134217728 bytes), checked against available().
@@ -123,7 +122,6 @@ public class UtilsCalledFromC {
 	        	
 	        buffer = output.toByteArray();
 	        output.close();
-	        is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
@@ -132,7 +130,7 @@ public class UtilsCalledFromC {
 	 
    /**
     * Decodes an asset image into the same header-plus-pixels layout as getTextImage. Returns null
-    * if the asset cannot be opened.
+    * if the asset cannot be opened or decoded.
     */
    public synchronized static int[] readImageFile(String filename) 
     {
@@ -144,6 +142,8 @@ public class UtilsCalledFromC {
 			
 			Bitmap image = BitmapFactory.decodeStream(fstr);
 			fstr.close();
+			if (image == null)
+				throw new IOException("asset not an image: ".concat(filename));
 		
             int width = image.getWidth();
             int height = image.getHeight();
@@ -184,10 +184,8 @@ public class UtilsCalledFromC {
      */
     public synchronized static int writeInternalStorage(String filename, byte[] data ) 
     {
-		try {
-			FileOutputStream output = App.appContext.openFileOutput(filename, Context.MODE_PRIVATE );
+		try (FileOutputStream output = App.appContext.openFileOutput(filename, Context.MODE_PRIVATE )) {
 			output.write(data);
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -243,7 +241,8 @@ public class UtilsCalledFromC {
     
     /**
      * With width 0, filename is decoded from assets. Otherwise decomDat must hold width*height
-     * ARGB ints and filename is unused. Returns a new GL texture name.
+     * ARGB ints and filename is unused. Returns a new GL texture name, or 0 when the asset cannot be
+     * opened or decoded.
      */
     public synchronized static int loadTexture(String filename, int[] decomDat, int width, int height, boolean clampToEdge, int minFilterMode, boolean keepAlpha) 
     {
@@ -289,10 +288,14 @@ public class UtilsCalledFromC {
             
 	            
 	        } catch (Exception e) {
-	        	// keep whatever bitmap was decoded so far
+	        	// keep whatever bitmap was decoded so far; with none, there is no texture
+	        	e.printStackTrace();
+	        	if (bitmap == null)
+	        		return 0;
 	        } finally {
 	            try {
-	                fstr.close();
+	                if (fstr != null)
+	                    fstr.close();
 	            } catch (IOException e) {
 	                Log.d("loadTexture", "Unable to decode image and close file");
 	            }
@@ -301,7 +304,7 @@ public class UtilsCalledFromC {
         else
         {
         	
-        	bitmap = Bitmap.createBitmap(decomDat, width, height, Bitmap.Config.ARGB_8888);
+        	bitmap = Bitmap.createBitmap(decomDat, width, height, keepAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         	
         }
 

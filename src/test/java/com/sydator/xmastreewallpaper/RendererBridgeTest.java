@@ -9,6 +9,7 @@ import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLES10;
 import android.os.Build;
 
 import com.sydator.xmastreewallpaperpaid.R;
@@ -18,10 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
@@ -50,6 +57,8 @@ public class RendererBridgeTest {
         JNILib lib = new JNILib();
         RenderParams params = new RenderParams(true);
         try {
+            lib.surfaceChanged(params); // before initialize: no native call on the 0 handle
+            lib.release();
             lib.initialize(params);
             params.sh = 255;
             lib.surfaceCreated(params);
@@ -106,7 +115,10 @@ public class RendererBridgeTest {
         assertTrue(UtilsCalledFromC.getNanoTime() > start);
     }
 
+    /** Native graphics: the legacy Bitmap cannot copy RGB 565 pixels. Nothing here reaches JNILib. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowGLES10.class)
     public void texturesLoadOnEachFilterAndAlphaPath() {
         int[] pixels = new int[16];
         Arrays.fill(pixels, 0xff336699);
@@ -116,6 +128,11 @@ public class RendererBridgeTest {
             assertEquals(0, UtilsCalledFromC.loadTexture("", pixels, 4, 4, filter != 0, filter, false));
         }
         assertEquals(0xff336699, pixels[15]);
+        // Without alpha the mipmap levels go up as RGB 565: 2 bytes for the last, 1x1 level.
+        assertEquals(GLES10.GL_UNSIGNED_SHORT_5_6_5, ShadowGLES10.type);
+        assertEquals(2, ShadowGLES10.pixels.capacity());
+        assertEquals(0x3333, ((ByteBuffer) ShadowGLES10.pixels).getShort(0));
+        assertEquals(0, UtilsCalledFromC.loadTexture("missing.png", null, 0, 0, true, 2, false));
         assertEquals(0, UtilsCalledFromC.loadTexture("star.png", null, 0, 0, true, 0, false));
         assertEquals(0, UtilsCalledFromC.loadTexture("star.png", null, 0, 0, false, 2, true));
         // Not ETC1 data: the loaders swallow the IOException and still return the name.
@@ -199,6 +216,19 @@ public class RendererBridgeTest {
         PreferenceDefaults.release();
         prefs.edit().putString("FPS", "45").commit();
         assertEquals(30, PreferenceDefaults.getFps());
+    }
+
+    @Implements(GLES10.class)
+    public static class ShadowGLES10 {
+        static int type;
+        static Buffer pixels;
+
+        @Implementation
+        protected static void glTexImage2D(int target, int level, int internalformat, int width, int height,
+                int border, int format, int type, Buffer pixels) {
+            ShadowGLES10.type = type;
+            ShadowGLES10.pixels = pixels;
+        }
     }
 
     /** Sets a zone that makes java.util.Calendar show month/day (the clock itself cannot move). */
