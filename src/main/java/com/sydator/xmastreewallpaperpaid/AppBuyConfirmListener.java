@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.google.android.gms.analytics.h;
 import com.sydator.xmastreewallpaper.App;
-import com.sydator.xmastreewallpaperpaid.R;
 
 final class AppBuyConfirmListener implements View.OnClickListener {
     final MainActivity activity;

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.sydator.xmastreewallpaperpaid.R;
-
 final class BrightnessDialogShowListener implements DialogInterface.OnShowListener {
     final MainPreferences preferences;
     final View view;

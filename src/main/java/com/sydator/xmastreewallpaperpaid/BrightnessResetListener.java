@@ -3,8 +3,6 @@ package com.sydator.xmastreewallpaperpaid;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.sydator.xmastreewallpaperpaid.R;
-
 final class BrightnessResetListener implements View.OnClickListener {
     final MainPreferences preferences;
     final View view;

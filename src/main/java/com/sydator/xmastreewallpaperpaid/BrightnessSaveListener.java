@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.sydator.xmastreewallpaperpaid.R;
-
 final class BrightnessSaveListener implements View.OnClickListener {
     final MainPreferences preferences;
     final View view;

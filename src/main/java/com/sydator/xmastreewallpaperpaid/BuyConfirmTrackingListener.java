@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.google.android.gms.analytics.h;
 import com.sydator.xmastreewallpaper.App;
-import com.sydator.xmastreewallpaperpaid.R;
 
 final class BuyConfirmTrackingListener implements View.OnClickListener {
     final MainPreferences preferences;

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.sydator.xmastreewallpaperpaid.R;
-
 import java.util.Calendar;
 
 final class CustomCountdownDialogShowListener implements DialogInterface.OnShowListener {

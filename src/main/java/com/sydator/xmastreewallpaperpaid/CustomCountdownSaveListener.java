@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.sydator.xmastreewallpaperpaid.R;
-
 final class CustomCountdownSaveListener implements View.OnClickListener {
     final MainPreferences preferences;
     final View view;
