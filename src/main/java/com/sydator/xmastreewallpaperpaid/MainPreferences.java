@@ -172,15 +172,15 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 
 		findPreference("fireworksPlayStoreLink").setOnPreferenceClickListener(new FireworksStoreClickListener(this));
 
-		findPreference("aboutPref").setOnPreferenceClickListener(new OpenPreferenceUrlListener(this));
+		findPreference("aboutPref").setOnPreferenceClickListener(new AboutClickListener(this));
 		findPreference("welcomePref").setOnPreferenceClickListener(new WelcomeClickListener(this));
 
-		findPreference("restoreSettings").setOnPreferenceClickListener(new OpenDialogTwoListener(this));
+		findPreference("restoreSettings").setOnPreferenceClickListener(new RestoreSettingsClickListener(this));
 		
-		findPreference("colourSaturationKey").setOnPreferenceClickListener(new OpenDialogThreeListener(this));
-		findPreference("setSpotlightBrightnessKey").setOnPreferenceClickListener(new OpenDialogSixListener(this));
-		findPreference("setCustomCountdownKey").setOnPreferenceClickListener(new OpenDialogFiveListener(this));
-		findPreference("countDownPositionKey").setOnPreferenceClickListener(new OpenDialogFourListener(this));
+		findPreference("colourSaturationKey").setOnPreferenceClickListener(new SaturationClickListener(this));
+		findPreference("setSpotlightBrightnessKey").setOnPreferenceClickListener(new SpotlightBrightnessClickListener(this));
+		findPreference("setCustomCountdownKey").setOnPreferenceClickListener(new CustomCountdownClickListener(this));
+		findPreference("countDownPositionKey").setOnPreferenceClickListener(new CountdownPositionClickListener(this));
 
 		// These four are the settings that applyGraphicsLevel overwrites, so they share the
 		// generic listener.

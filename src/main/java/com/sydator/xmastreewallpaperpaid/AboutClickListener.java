@@ -2,10 +2,10 @@ package com.sydator.xmastreewallpaperpaid;
 
 import android.preference.Preference;
 
-final class OpenPreferenceUrlListener implements Preference.OnPreferenceClickListener {
+final class AboutClickListener implements Preference.OnPreferenceClickListener {
     final MainPreferences preferences;
 
-    OpenPreferenceUrlListener(MainPreferences preferences) {
+    AboutClickListener(MainPreferences preferences) {
         this.preferences = preferences;
     }
 

@@ -2,17 +2,17 @@ package com.sydator.xmastreewallpaperpaid;
 
 import android.preference.Preference;
 
-final class OpenDialogFourListener implements Preference.OnPreferenceClickListener {
+final class SaturationClickListener implements Preference.OnPreferenceClickListener {
     final MainPreferences preferences;
 
-    OpenDialogFourListener(MainPreferences preferences) {
+    SaturationClickListener(MainPreferences preferences) {
         this.preferences = preferences;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Shows managed dialog 4. Returning true stops further click handling.
-        preferences.showDialog(4);
+        // Shows managed dialog 3. Returning true stops further click handling.
+        preferences.showDialog(3);
         return true;
     }
 }

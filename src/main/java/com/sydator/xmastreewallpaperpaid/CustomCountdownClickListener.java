@@ -2,10 +2,10 @@ package com.sydator.xmastreewallpaperpaid;
 
 import android.preference.Preference;
 
-final class OpenDialogFiveListener implements Preference.OnPreferenceClickListener {
+final class CustomCountdownClickListener implements Preference.OnPreferenceClickListener {
     final MainPreferences preferences;
 
-    OpenDialogFiveListener(MainPreferences preferences) {
+    CustomCountdownClickListener(MainPreferences preferences) {
         this.preferences = preferences;
     }
 

@@ -2,17 +2,17 @@ package com.sydator.xmastreewallpaperpaid;
 
 import android.preference.Preference;
 
-final class OpenDialogSixListener implements Preference.OnPreferenceClickListener {
+final class CountdownPositionClickListener implements Preference.OnPreferenceClickListener {
     final MainPreferences preferences;
 
-    OpenDialogSixListener(MainPreferences preferences) {
+    CountdownPositionClickListener(MainPreferences preferences) {
         this.preferences = preferences;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Shows managed dialog 6. Returning true stops further click handling.
-        preferences.showDialog(6);
+        // Shows managed dialog 4. Returning true stops further click handling.
+        preferences.showDialog(4);
         return true;
     }
 }
