@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			btnCBuyLater.setOnClickListener(new DismissDialogListener(this, alertDialog));
 			
 			Button btnCBuyNever = (Button)layout.findViewById(R.id.btnCBuyNever);
-			btnCBuyNever.setOnClickListener(new ExitDialogCancelListener(this, alertDialog));
+			btnCBuyNever.setOnClickListener(new BuyNeverListener(this, alertDialog));
 			
 			Button btnCBuyContinue = (Button)layout.findViewById(R.id.btnCBuyContinue);
 			btnCBuyContinue.setOnClickListener(new FireworksDownloadListener(this, alertDialog));
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			btnClose.setOnClickListener(new DismissDialogListener(this, alertDialog));
 	
 			btnWallpaper = (Button)layout.findViewById(R.id.btnWallpaperUpdate);
-			btnWallpaper.setOnClickListener(new MoreAppsListener(this, alertDialog));
+			btnWallpaper.setOnClickListener(new WallpaperDialogListener(this, alertDialog));
 	
 			dialog = alertDialog;
 	
@@ -378,7 +378,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			btnClose.setOnClickListener(new DismissDialogListener(this, alertDialog));
 	
 			btnWallpaper = (Button)layout.findViewById(R.id.btnWallpaper);
-			btnWallpaper.setOnClickListener(new MoreAppsListener(this, alertDialog));
+			btnWallpaper.setOnClickListener(new WallpaperDialogListener(this, alertDialog));
 	
 			dialog = alertDialog;
 	

@@ -278,7 +278,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 				btn.setOnClickListener(new PrefsDialogDismissListener(this, dialog));
         
 		        btn = (Button) layout.findViewById(R.id.btnWallpaper);
-				btn.setOnClickListener(new StoreDialogOpenListener(this, dialog));
+				btn.setOnClickListener(new WhatsNewWallpaperListener(this, dialog));
 	        
 				break;
 
@@ -414,7 +414,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 				btn.setOnClickListener(new PrefsDialogDismissListener(this, dialog));
         
 				btn = (Button) layout.findViewById(R.id.btnWallpaperUpdate);
-				btn.setOnClickListener(new UpgradeStoreDismissListener(this, dialog));
+				btn.setOnClickListener(new UpdateWallpaperListener(this, dialog));
 				break;
 			}
 		}

@@ -4,19 +4,18 @@ import android.app.AlertDialog;
 import android.view.View;
 import com.sydator.xmastreewallpaper.App;
 
-final class UpgradeStoreDismissListener implements View.OnClickListener {
+final class WhatsNewWallpaperListener implements View.OnClickListener {
     final MainPreferences preferences;
     final AlertDialog dialog;
 
-    UpgradeStoreDismissListener(MainPreferences preferences, AlertDialog dialog) {
+    WhatsNewWallpaperListener(MainPreferences preferences, AlertDialog dialog) {
         this.preferences = preferences;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        // Launches the intent from App.createWallpaperIntent, then closes the dialog that offered
-        // it.
+        // Starts the intent from App first, then closes the dialog.
         preferences.startActivity(App.createWallpaperIntent());
         dialog.dismiss();
     }

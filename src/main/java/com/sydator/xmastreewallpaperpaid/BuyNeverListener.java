@@ -2,24 +2,26 @@ package com.sydator.xmastreewallpaperpaid;
 
 import android.app.AlertDialog;
 import android.view.View;
-import com.sydator.xmastreewallpaper.App;
+import com.sydator.xmastreewallpaper.PreferenceDefaults;
 
 /**
- * Starts the intent from App.createWallpaperIntent, then closes the dialog that held the button.
+ * Never button of the fireworks offer: switches the offer off, then only closes the dialog.
  */
-final class MoreAppsListener implements View.OnClickListener {
+final class BuyNeverListener implements View.OnClickListener {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    MoreAppsListener(MainActivity activity, AlertDialog dialog) {
+    BuyNeverListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.startActivity(App.createWallpaperIntent());
+        PreferenceDefaults.setFireworkAdShown(false);
+
 
         dialog.dismiss();
+
     }
 }
