@@ -42,7 +42,7 @@ public final class PreferenceDefaults implements SharedPreferences.OnSharedPrefe
     private static String renderQualityDefault   = "1";
     private static String countdownTypeDefault = "0";
     private static String treeLightsColourDefault = "0";
-    private static volatile Integer treeStyle = 0;
+    private static volatile int treeStyle = 0;
     private static volatile boolean showSanta = true;
 
     private static volatile boolean bgGlow = true;
@@ -507,7 +507,7 @@ public final class PreferenceDefaults implements SharedPreferences.OnSharedPrefe
     /**
      * Returns the value loaded from countdownTitleKey.
      */
-    public static int getStageSceneCycleSpeed()
+    public static int getCountdownTitle()
     {
         return countdownTitle;
     }
@@ -975,15 +975,15 @@ public final class PreferenceDefaults implements SharedPreferences.OnSharedPrefe
 
         if (key.contentEquals("xPositionKey")) {
             // The position is stored as an int and widened to float, for example 50 becomes 50.0.
-            xPosition   = (float) prefs.getInt("xPositionKey", 50);
+            xPosition   = prefs.getInt("xPositionKey", 50);
         }
 
         if (key.contentEquals("yPositionKey")) {
-            yPosition   = (float) prefs.getInt("yPositionKey", 50);
+            yPosition   = prefs.getInt("yPositionKey", 50);
         }
 
         if (key.contentEquals("zPositionKey")) {
-            zPosition   = (float) prefs.getInt("zPositionKey", 50);
+            zPosition   = prefs.getInt("zPositionKey", 50);
         }
 
         if (key.contentEquals("countdownTypeKey")) {

@@ -80,7 +80,7 @@ public class RenderParams {
         showTreeLights = PreferenceDefaults.getShowTreeLights();
         treeLightsColour = PreferenceDefaults.getTreeLightsColour();
 
-        countdownTitle = PreferenceDefaults.getStageSceneCycleSpeed();
+        countdownTitle = PreferenceDefaults.getCountdownTitle();
         countdownType = PreferenceDefaults.getCountdownType();
 
         daysOnly = PreferenceDefaults.getDaysOnly();
