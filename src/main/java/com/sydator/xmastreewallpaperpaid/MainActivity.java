@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -42,17 +43,17 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	static String TAG = "MainActivity";
 
 	private int		menuGroupId = 1;	// Unique ID to group menu items
-	private final int	menuIdOne	= Menu.FIRST;
-	private final int	menuIdTwo	= Menu.FIRST + 1;
-	private final int	menuIdThree= Menu.FIRST + 2;
-	private final int	menuIdFour= Menu.FIRST + 3;
+	private final int	menuIdShare	= Menu.FIRST;
+	private final int	menuIdBuy	= Menu.FIRST + 1;
+	private final int	menuIdSetWallpaper= Menu.FIRST + 2;
+	private final int	menuIdSettings= Menu.FIRST + 3;
 	TreeView treeView;
 	private AdView adView;
 	
 	/**
 	 * Number of move events seen since the last ACTION_DOWN.
 	 */
-	int tapCount;
+	int moveCount;
 	
 	private com.google.android.a.a.m licenseCallback;
 	private com.google.android.a.a.i licenseChecker;
@@ -81,7 +82,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	}
 	
 	/** Called when the activity is first created. */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -178,10 +179,10 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		}
         
 		// Use the action bar on Honeycomb and later
-		boolean useActionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? true : false; 
+		boolean useActionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB; 
 		
 		// Devices with a hardware menu key don't use the action bar
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 		    // hasPermanentMenuKey exists only from API 14, which is why it is guarded.
 		    if (ViewConfiguration.get(getApplicationContext()).hasPermanentMenuKey())
@@ -206,12 +207,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		}
 		
 		setContentView(R.layout.main);
-		
-		int resId = R.id.layout_main_root;
-
-		View view = findViewById(resId);
-
-		setContentView(R.layout.main);
 		ViewGroup layoutMainRoot = (ViewGroup) findViewById(R.id.layout_main_root);
 		
 		treeView = new TreeView(this);
@@ -223,7 +218,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			// effect is to show or hide the bar.
 			treeView.setOnTouchListener(this);
 			if (getActionBar() !=null)
-				getActionBar().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+				getActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		}
 		
 		// Checked before the welcome branch increments the count, so this event fires only on the
@@ -433,19 +428,19 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The order argument decides placement, so the display order is share, set-as, settings,
 		// whatever the order of the add calls.
-		MenuItem item = menu.add(menuGroupId, menuIdThree, 3, R.string.menu_set_as);
+		MenuItem item = menu.add(menuGroupId, menuIdSetWallpaper, 3, R.string.menu_set_as);
 		item.setIcon(R.drawable.ic_wallpaper_white_48dp);
-		item = menu.add(menuGroupId, menuIdFour, 4, R.string.menu_settings);
+		item = menu.add(menuGroupId, menuIdSettings, 4, R.string.menu_settings);
 		item.setIcon(R.drawable.ic_settings_white_48dp);
-		item = menu.add(menuGroupId, menuIdOne, 1, R.string.share_app_menu);
+		item = menu.add(menuGroupId, menuIdShare, 1, R.string.share_app_menu);
 		item.setIcon(R.drawable.ic_share_white_48dp);
 		
 		// setShowAsAction exists only from Honeycomb. On older releases these items stay in the
 		// regular options menu.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			menu.findItem(menuIdThree).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.findItem(menuIdFour).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.findItem(menuIdSetWallpaper).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.findItem(menuIdSettings).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -474,7 +469,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		{
 			switch (item.getItemId()) 
 			{
-			case menuIdOne:
+			case menuIdShare:
 			{
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
@@ -484,20 +479,20 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				
 				break;
 			}
-			case menuIdThree:
+			case menuIdSetWallpaper:
 			{
 				Intent wallpaperIntent = App.createWallpaperIntent();
 				startActivity(wallpaperIntent);
 				break;
 			}
-			case menuIdFour:
+			case menuIdSettings:
 			{
 				Intent appPreference = new Intent(this, MainPreferences.class);
 				appPreference.putExtra("prefsFromMenu", "1");
 				startActivity(appPreference);
 				break;
 			}
-		    case menuIdTwo:
+		    case menuIdBuy:
 		    {
 		    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.buyLink))));
 		    	break;
@@ -554,23 +549,23 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			case MotionEvent.ACTION_DOWN:
 			{
 				// Each new gesture starts with a count of zero.
-				tapCount = 0;
+				moveCount = 0;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE:
 			{
-				tapCount++;
+				moveCount++;
 				break;
 			}
 			case MotionEvent.ACTION_UP:
 			{
-				if (tapCount <= 8)
+				if (moveCount <= 8)
 				{
 					// getRawY is in screen coordinates while getHeight is the view's size, so this
 					// split matches the screen midpoint only when the view fills the screen.
 					if (event.getRawY() < view.getHeight()/2)
 					{
-						tapCount = 0;
+						moveCount = 0;
 						
 						if (getActionBar() != null)
 						{
