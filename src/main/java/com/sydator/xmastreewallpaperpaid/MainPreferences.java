@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.sydator.xmastreewallpaper.PreferenceDefaults;
-import com.sydator.xmastreewallpaper.IconPreferenceScreen;
 
 import java.io.ByteArrayInputStream;
 
@@ -67,7 +66,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 				
 		if (serializedIcon.length() > 0) {
 
-			byte[]imageData = Base64.decode(serializedIcon, 0);
+			byte[]imageData = Base64.decode(serializedIcon, Base64.DEFAULT);
 
 			ByteArrayInputStream	in = new ByteArrayInputStream(imageData);
 
@@ -98,7 +97,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
     	SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
     	SharedPreferences.Editor ed = prefs.edit();
 
-    	Boolean someSet = false;
+    	boolean someSet = false;
     	    	    	
     	someSet |= prefs.getBoolean("showTreeSceneKey", false);
     	someSet |= prefs.getBoolean("showSnowSceneKey", false);
@@ -223,7 +222,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
         for (int i = 0; i < 8; i++) {
 			icon = loadIcon("icon" + (i + 1) + iconSuffix, screenDpi);
 			if(icon != null) {
-				((IconPreferenceScreen)findPreference(otherAppKeys[i])).setIcon(icon);
+				findPreference(otherAppKeys[i]).setIcon(icon);
 			}
 
 			String serializedTitle = prefs.getString(otherAppTitleKeys[i], "");
@@ -505,13 +504,13 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 	}
 	
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences prefs, String var) {
-		if (var.contentEquals("sceneColour")) {
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		if (key.contentEquals("sceneColour")) {
 			int scidx = Integer.valueOf(prefs.getString("sceneColour", "-1"));
 		}
 
 		// Only a graphics level change acts. Every other key is ignored.
-		if (var.contentEquals("graphicsLevelKey")) {
+		if (key.contentEquals("graphicsLevelKey")) {
 			applyGraphicsLevel();
 		}
 	} 
