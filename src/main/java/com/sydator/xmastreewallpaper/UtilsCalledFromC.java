@@ -39,7 +39,7 @@ public class UtilsCalledFromC {
      * Renders text in white on opaque black into a fixed 512x128 image, centred horizontally. Text
      * wider than 512 pixels is clipped. An empty font name keeps the default typeface.
      */
-    public synchronized static int [] getTextImage( String text, String mFontName, int textSize ){ 
+    public synchronized static int [] getTextImage( String text, String fontName, int textSize ){ 
    	 	AssetManager am = App.appContext.getAssets();
      
         int [] data = null;
@@ -56,8 +56,8 @@ public class UtilsCalledFromC {
     		p.setTextSize(textSize);
     		p.setColor(Color.argb(255, 255, 255, 255));
     		
-    		if(mFontName.length() > 0)
-    			p.setTypeface(android.graphics.Typeface.createFromAsset(am,mFontName));
+    		if(fontName.length() > 0)
+    			p.setTypeface(android.graphics.Typeface.createFromAsset(am,fontName));
      
             // rendering the text onto the canvas 
             
@@ -203,18 +203,18 @@ public class UtilsCalledFromC {
     		
     		try {
     			
-				FileInputStream output = App.appContext.openFileInput(fileName);
+				FileInputStream input = App.appContext.openFileInput(fileName);
 					
 				int size = 0;
 			    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			    
-			    while ((size = output.read(data, 0, 1024)) != -1) {
+			    while ((size = input.read(data, 0, 1024)) != -1) {
 			    	buffer.write(data, 0, size);
 			    }
 			    
 			    data = buffer.toByteArray();
 			    
-				output.close();
+				input.close();
 			} catch (FileNotFoundException e) { // file not found return nothing
 				data = new byte[0];
 			} catch (IOException e) {
