@@ -46,7 +46,7 @@ public class IconListPreference extends ListPreference {
 		
 		inflater = LayoutInflater.from(context);
 		key = getKey();
-		prefs = App.appContext.getSharedPreferences("jetblk0001", 0);
+		prefs = App.appContext.getSharedPreferences("jetblk0001", Context.MODE_PRIVATE);
 		typedArray.recycle();
 	}
 	
@@ -57,11 +57,11 @@ public class IconListPreference extends ListPreference {
 	private void loadIcons(int iconsResId)
 	{
 		TypedArray typedArray = context.getResources().obtainTypedArray(iconsResId);
-	    int[] sss = new int[typedArray.length()];
+	    int[] iconIds = new int[typedArray.length()];
 		for(int i = 0; i < typedArray.length(); i++) {
-		    sss[i] = typedArray.getResourceId(i, -1);
+		    iconIds[i] = typedArray.getResourceId(i, -1);
 		}
-		iconResIds = sss;
+		iconResIds = iconIds;
         typedArray.recycle();
 	}
 	

@@ -37,7 +37,7 @@ final class CustomCountdownDialogShowListener implements DialogInterface.OnShowL
 
         // setCalendarViewShown exists only from API 11, hence the version check and the NewApi
         // suppression.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dp.setCalendarViewShown(false);
         }
 

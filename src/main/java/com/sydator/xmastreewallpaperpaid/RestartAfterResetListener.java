@@ -16,16 +16,14 @@ final class RestartAfterResetListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
 
-        MainPreferences mainPreferences = preferences;
-
-        SharedPreferences prefs = mainPreferences.getPreferenceManager().getSharedPreferences();
+        SharedPreferences prefs = preferences.getPreferenceManager().getSharedPreferences();
         SharedPreferences.Editor editor = prefs.edit();
         PreferenceDefaults.resetDefaults(editor);
         // The defaults must be committed before applyGraphicsLevel and the restart, so the
         // relaunched screen reads them.
         editor.commit();
 
-        mainPreferences.applyGraphicsLevel();
+        preferences.applyGraphicsLevel();
 
         // Relaunches this screen with its own intent and no animation, so every widget is rebuilt
         // from the reset values.
