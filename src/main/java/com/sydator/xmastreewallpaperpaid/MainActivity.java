@@ -451,7 +451,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		super.onDestroy();
 		
 		// adView may be null, so every lifecycle call on it is null-guarded.
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		
 		PreferenceDefaults.release();  
 		// licenseChecker is created in onCreate and must be released here.
@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	{
 		super.onPause();
 		
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		treeView.onPause();
 	}
 
@@ -522,7 +522,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	{
 		super.onResume();
 
-		if (adView != null) adView.c();
+		if (adView != null) adView.resume();
 		treeView.onResume();
 	}
 	@Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
 
 /**
  * Single-tab host with an ad view above the preferences screen.
@@ -21,7 +21,7 @@ public class SettingsTabActivity extends TabActivity {
         setContentView(R.layout.tablayout);
 
         ad = (AdView) findViewById(R.id.settings_ad);
-    	ad.a(new e_2().a());
+    	ad.loadAd(new AdRequest.Builder().build());
 
     	TabHost tabHost = getTabHost();
     	// Only one tab
@@ -47,7 +47,7 @@ public class SettingsTabActivity extends TabActivity {
         super.onDestroy();
         // The ad calls here and in onPause and onResume are skipped if the view was not found.
         if (ad!=null){
-            ad.a();
+            ad.destroy();
         }
     }
     
@@ -55,7 +55,7 @@ public class SettingsTabActivity extends TabActivity {
     public void onPause() {
         super.onPause();
         if (ad!=null){
-            ad.b();
+            ad.pause();
         }
     }
     
@@ -63,7 +63,7 @@ public class SettingsTabActivity extends TabActivity {
     public void onResume() {
         super.onResume();
         if (ad!=null){
-        	ad.c();
+        	ad.resume();
         }
     }    
 }

@@ -15,18 +15,18 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request; there is none to load. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Destroys the view's ad. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Pauses the ad. */
-    public void b() {
+    public void pause() {
     }
 
     /** Resumes the ad. */
-    public void c() {
+    public void resume() {
     }
 }
