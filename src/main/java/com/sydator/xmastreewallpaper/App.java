@@ -43,15 +43,15 @@ public class App extends Application {
 	}
 
 	// Analytics
-	private static com.google.android.gms.analytics.m analyticsTracker; // Analytics tracker
+	private static com.google.android.gms.analytics.Tracker analyticsTracker; // Analytics tracker
 
 	/**
 	 * Created on the first call and then reused. It is synchronized so that two threads calling at
 	 * once build only one tracker. It reads appContext, so it must not run before onCreate.
 	 */
-	public static synchronized com.google.android.gms.analytics.m getTracker() {
+	public static synchronized com.google.android.gms.analytics.Tracker getTracker() {
 		if (analyticsTracker == null) {
-			com.google.android.gms.analytics.d analytics = com.google.android.gms.analytics.d.a(appContext);
+			com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(appContext);
 			analyticsTracker = analytics.c();
 		}
 		return analyticsTracker;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.xmastreewallpaper.App;
 
 final class AppBuyConfirmListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ final class AppBuyConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The 'Yes' event is sent before the purchase intent leaves for the store.
-        App.getTracker().a(new h()
-                .a("App Buy Dialog")
-                .b("Yes")
-                .c("")
-                .a());
+        App.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("App Buy Dialog")
+                .setAction("Yes")
+                .setLabel("")
+                .build());
         // The link is read from the buyLink string resource, not hard-coded like the fireworks
         // store URI.
         String buyLink = activity.getString(R.string.buyLink);

@@ -3,7 +3,7 @@ package com.sydator.xmastreewallpaperpaid;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.xmastreewallpaper.App;
 
 final class AppBuyDeclineListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ final class AppBuyDeclineListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Logs 'No' under the same 'App Buy Dialog' label that AppBuyConfirmListener pairs with
         // 'Yes'.
-        App.getTracker().a(new h()
-                .a("App Buy Dialog")
-                .b("No")
-                .c("")
-                .a());
+        App.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("App Buy Dialog")
+                .setAction("No")
+                .setLabel("")
+                .build());
 
         dialog.dismiss();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.xmastreewallpaper.App;
 
 final class BuyConfirmTrackingListener implements View.OnClickListener {
@@ -21,11 +21,11 @@ final class BuyConfirmTrackingListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Records the "Yes" answer through the tracker before opening the buyLink string resource
         // in a viewer.
-        App.getTracker().a(new h()
-                .a("Prefs Buy Dialog")
-                .b("Yes")
-                .c("")
-                .a());
+        App.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("Prefs Buy Dialog")
+                .setAction("Yes")
+                .setLabel("")
+                .build());
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(preferences.getString(R.string.buyLink)));
         preferences.startActivity(i);

@@ -3,7 +3,7 @@ package com.sydator.xmastreewallpaperpaid;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.xmastreewallpaper.App;
 
 final class BuyDeclineTrackingListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ final class BuyDeclineTrackingListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reports the "No" answer of the buy dialog through App's tracker, then closes the dialog.
-        App.getTracker().a(new h()
-                .a("Prefs Buy Dialog")
-                .b("No")
-                .c("")
-                .a());
+        App.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("Prefs Buy Dialog")
+                .setAction("No")
+                .setLabel("")
+                .build());
 
         dialog.dismiss();
     }

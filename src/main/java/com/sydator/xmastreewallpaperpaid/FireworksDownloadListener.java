@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.xmastreewallpaper.App;
 import com.sydator.xmastreewallpaper.PreferenceDefaults;
 
@@ -22,11 +22,11 @@ final class FireworksDownloadListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Cleared before anything else, as on cancel, so either button leaves the flag false.
         PreferenceDefaults.setFireworkAdShown(false);
-        App.getTracker().a(new h()
-                .a("Free Fireworks Download")
-                .b("Yes")
-                .c("")
-                .a());
+        App.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("Free Fireworks Download")
+                .setAction("Yes")
+                .setLabel("")
+                .build());
 
         // A market: URI opens the store listing; in the referrer, %3D encodes '=' inside the query
         // value.

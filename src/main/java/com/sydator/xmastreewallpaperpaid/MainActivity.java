@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);
 
 		// Get the shared global application object to use for tracking.
-		com.google.android.gms.analytics.m tracker = App.getTracker();
+		com.google.android.gms.analytics.Tracker tracker = App.getTracker();
 	    tracker.b();
 
 	    handler = new Handler();
@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		if (PreferenceDefaults.getAppLaunchCount() == 0)
 		{
 			// Report the first launch.
-			tracker.a(new com.google.android.gms.analytics.h().a("App Launch").b("First App Run").c(Build.MODEL).a());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("App Launch").setAction("First App Run").setLabel(Build.MODEL).build());
 		}
 		
 		// Snapshot taken before the increments below. Every modulo check uses this value, so a

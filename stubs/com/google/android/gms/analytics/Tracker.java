@@ -5,16 +5,16 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class m {
+public class Tracker {
     private boolean sessionStart;
 
     /** Sends a hit; the first one after b() carries the session start. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", (sessionStart ? "session start, " : "") + "hit " + hit);
         sessionStart = false;
     }
 
-    /** Starts a new session with the next hit. */
+    /** Starts a new session with the next hit; the real tracker has no call of this form. */
     public void b() {
         sessionStart = true;
     }
