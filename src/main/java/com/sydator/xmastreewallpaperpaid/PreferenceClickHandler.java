@@ -10,7 +10,7 @@ final class PreferenceClickHandler implements Preference.OnPreferenceClickListen
 	}
 
 	/**
-	 * Opens the preferences' web view intent. Returning true marks the click as handled here.
+	 * Opens the preferences' about intent. Returning true marks the click as handled here.
 	 */
 	@Override
 	public final boolean onPreferenceClick(Preference preference)
